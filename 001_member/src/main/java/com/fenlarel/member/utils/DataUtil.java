@@ -2,6 +2,7 @@ package com.fenlarel.member.utils;
 
 import com.alibaba.druid.util.StringUtils;
 import com.alibaba.fastjson.JSONObject;
+import com.fenlarel.member.cdp.util.JsonUtil;
 import com.fenlarel.member.db.core.MetaModel;
 import com.fenlarel.member.exception.DaoException;
 

@@ -2,7 +2,7 @@ package com.fenlarel.member.error;
 
 import cn.hutool.core.util.StrUtil;
 
-import com.fenlarel.member.exception.DAOException;
+import com.fenlarel.member.exception.DaoException;
 import com.fenlarel.member.exception.ErrorException;
 import com.fenlarel.member.exception.ParamsException;
 import com.fenlarel.member.exception.ServiceException;
@@ -58,7 +58,7 @@ public class DefaultGlobalExceptionHandler implements GlobalExceptionHandler{
      * @param e
      * @return
      */
-    @ExceptionHandler({ErrorException.class, DAOException.class})
+    @ExceptionHandler({ErrorException.class, DaoException.class})
     @ResponseStatus(HttpStatus.INTERNAL_SERVER_ERROR)
     public ErrorResponse jsonExceptionHandler(ErrorException e) {
         log.error("catch exception", e.getMessage(), e);

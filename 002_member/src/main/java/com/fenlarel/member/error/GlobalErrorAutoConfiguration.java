@@ -17,7 +17,7 @@ public class GlobalErrorAutoConfiguration {
      */
     @Bean
     @ConditionalOnMissingBean(GlobalExceptionHandler.class)
-    public GlobalExceptionHandler defaultGlobalExceptionHandler(){
+    public DefaultGlobalExceptionHandler defaultGlobalExceptionHandler(){
         return new DefaultGlobalExceptionHandler();
     }
 }

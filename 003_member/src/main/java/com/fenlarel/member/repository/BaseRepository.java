@@ -41,4 +41,6 @@ public interface BaseRepository<D extends DTO> {
     D updateSelective(String id, D dto);
 
     boolean delete(String id);
+
+    int remove(String id);
 }

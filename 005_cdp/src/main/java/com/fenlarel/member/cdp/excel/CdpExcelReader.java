@@ -42,7 +42,7 @@ public class CdpExcelReader extends ExcelReader {
     public <T> List<T> read(int headerRowIndex, int startRowIndex, int endRowIndex, Class<T> beanType) {
         // Cleared first so the header row below is read with its raw titles, not renamed by an
         // alias left from an earlier read.
-        super.setHeaderAlias(null);
+        super.setHeaderAlias(CollectionUtil.newHashMap());
         List<T> beanList = CollectionUtil.newArrayList();
         Map<String, String> headerAlias = CdpExcelUtil.getHeaderAlias(beanType);
         // Without @Excel fields nothing can be mapped; an empty list is returned, never null.

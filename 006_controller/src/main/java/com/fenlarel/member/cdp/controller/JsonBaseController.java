@@ -2,6 +2,7 @@ package com.fenlarel.member.cdp.controller;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
+import com.fenlarel.member.cdp.error.AppErr;
 import com.fenlarel.member.cdp.exception.CdpParamsException;
 
 import java.io.BufferedReader;
@@ -46,7 +47,7 @@ public class JsonBaseController {
         } catch (CdpParamsException eex) {
             throw eex;
         } catch (Exception e) {
-            throw new CdpParamsException( null,"", null);
+            throw new CdpParamsException(AppErr.System.PARAMETER_FORMAT_ERR, "", null);
         }
     }
 

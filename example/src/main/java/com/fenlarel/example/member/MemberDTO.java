@@ -1,0 +1,27 @@
+package com.fenlarel.example.member;
+
+import com.fenlarel.member.dto.DTO;
+
+import java.util.Date;
+
+import javax.validation.constraints.NotBlank;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = false)
+public class MemberDTO extends DTO {
+    private String id;
+    @NotBlank(message = "name is required")
+    private String name;
+    private String phone;
+    private Integer version;
+    private Integer isValid;
+    private String merchantNo;
+    private String brandCode;
+    private String createUser;
+    private Date createTime;
+    private String updateUser;
+    private Date updateTime;
+}

@@ -1,0 +1,24 @@
+package com.fenlarel.example.member;
+
+import com.fenlarel.member.vo.VO;
+
+import java.util.Date;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = false)
+public class MemberVO extends VO {
+    private String id;
+    private String name;
+    private String phone;
+    private Integer version;
+    private Integer isValid;
+    private String merchantNo;
+    private String brandCode;
+    private String createUser;
+    private Date createTime;
+    private String updateUser;
+    private Date updateTime;
+}

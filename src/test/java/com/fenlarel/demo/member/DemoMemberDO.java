@@ -1,0 +1,31 @@
+package com.fenlarel.demo.member;
+
+import com.fenlarel.member.entity.DO;
+
+import java.util.Date;
+
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+import tk.mybatis.mapper.annotation.Version;
+
+@Data
+@EqualsAndHashCode(callSuper = false)
+@Table(name = "demo_member")
+public class DemoMemberDO extends DO {
+    @Id
+    private String id;
+    private String name;
+    @Version
+    private Integer version;
+    private Integer isValid;
+    private String merchantNo;
+    private String brandCode;
+    private String createUser;
+    private Date createTime;
+    private String updateUser;
+    private Date updateTime;
+}

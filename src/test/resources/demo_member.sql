@@ -1,0 +1,13 @@
+DROP TABLE IF EXISTS demo_member;
+CREATE TABLE demo_member (
+    id VARCHAR(32) NOT NULL PRIMARY KEY,
+    name VARCHAR(64),
+    version INT,
+    is_valid INT,
+    merchant_no VARCHAR(32),
+    brand_code VARCHAR(32),
+    create_user VARCHAR(64),
+    create_time DATETIME(3),
+    update_user VARCHAR(64),
+    update_time DATETIME(3)
+);
