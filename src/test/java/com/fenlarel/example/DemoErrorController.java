@@ -1,4 +1,4 @@
-package com.fenlarel.demo;
+package com.fenlarel.example;
 
 import com.fenlarel.member.exception.DaoException;
 import com.fenlarel.member.exception.ParamsException;

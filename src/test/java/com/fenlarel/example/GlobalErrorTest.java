@@ -1,4 +1,4 @@
-package com.fenlarel.demo;
+package com.fenlarel.example;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.junit.jupiter.api.Assertions.assertEquals;

@@ -1,4 +1,4 @@
-package com.fenlarel.demo;
+package com.fenlarel.example;
 
 import com.fenlarel.member.eventbus.EventBusListener;
 import com.google.common.eventbus.Subscribe;

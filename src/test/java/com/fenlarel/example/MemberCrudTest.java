@@ -1,4 +1,4 @@
-package com.fenlarel.demo;
+package com.fenlarel.example;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -44,7 +44,7 @@ class MemberCrudTest {
 
     @BeforeEach
     void clean() {
-        jdbc.update("DELETE FROM demo_member");
+        jdbc.update("DELETE FROM example_member");
     }
 
     static String call(MockMvc mvc, MockHttpServletRequestBuilder req, int status) throws Exception {
@@ -98,14 +98,14 @@ class MemberCrudTest {
         assertEquals(3, afterPatch.getIntValue("version"));
 
         assertEquals("true", call(mvc, delete("/members/" + id), 200));
-        Map<String, Object> row = jdbc.queryForMap("SELECT is_valid FROM demo_member WHERE id = ?", id);
+        Map<String, Object> row = jdbc.queryForMap("SELECT is_valid FROM example_member WHERE id = ?", id);
         assertEquals(0, ((Number) row.get("is_valid")).intValue());
     }
 
     @Test
     void invalidSortColumnsFallBackToCreateTimeDesc() throws Exception {
-        jdbc.update("INSERT INTO demo_member (id, name, create_time) VALUES ('1', 'First', '2020-01-01'), ('2', 'Second', '2020-01-02')");
-        JSONArray list = JSON.parseArray(call(mvc, get("/members").param("sortColumns", "name; drop table demo_member"), 200));
+        jdbc.update("INSERT INTO example_member (id, name, create_time) VALUES ('1', 'First', '2020-01-01'), ('2', 'Second', '2020-01-02')");
+        JSONArray list = JSON.parseArray(call(mvc, get("/members").param("sortColumns", "name; drop table example_member"), 200));
         assertEquals(2, list.size());
         assertEquals("Second", list.getJSONObject(0).getString("name"));
     }
