@@ -149,18 +149,6 @@ public class JdbcHelper {
         }
     }
 
-    public static void startTx(java.sql.Connection conn) {
-        DataUtil.startTx(conn);
-    }
-
-    public static void commit(java.sql.Connection conn) {
-        DataUtil.commit(conn);
-    }
-
-    public static void rollBack(java.sql.Connection conn) {
-        DataUtil.rollBack(conn);
-    }
-
     private static PreparedStatement prepare(java.sql.Connection conn, String sql, Object[] params) throws SQLException {
         PreparedStatement ps = conn.prepareStatement(sql);
         try {

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fenlarel.member.db.core.config.DataBaseConfig;
 import com.fenlarel.member.db.core.config.HbaseDataBaseConfig;
+import com.fenlarel.member.utils.DataUtil;
 import com.fenlarel.member.utils.JdbcHelper;
 
 import java.util.List;
@@ -283,7 +284,7 @@ public class DBManager {
      */
     public static void startTx(java.sql.Connection conn) {
         try {
-            JdbcHelper.startTx(conn);
+            DataUtil.startTx(conn);
         } catch (Exception e) {
             throw e;
         }
@@ -296,7 +297,7 @@ public class DBManager {
      */
     public static void commit(java.sql.Connection conn) {
         try {
-            JdbcHelper.commit(conn);
+            DataUtil.commit(conn);
         } catch (Exception e) {
             throw e;
         }
@@ -309,7 +310,7 @@ public class DBManager {
      */
     public static void rollBack(java.sql.Connection conn) {
         try {
-            JdbcHelper.rollBack(conn);
+            DataUtil.rollBack(conn);
         } catch (Exception e) {
             throw e;
         }
