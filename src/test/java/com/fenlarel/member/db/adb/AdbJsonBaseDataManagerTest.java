@@ -69,6 +69,10 @@ class AdbJsonBaseDataManagerTest {
         assertEquals("Y", stored("e1").getString("cdp_is_del"));
         assertEquals(1, adb.delete(TABLE, json("id", "e1"), json("cdp_update_user", "u4")));
         assertNull(adb.query(TABLE, json("id", "e1")));
+
+        assertEquals(1, adb.insert(TABLE, json("id", "e3", "member_code", "m3", "name", "cy"), null, CheckLevel.NONE));
+        assertEquals(1, adb.delete(TABLE, json("id", "e3"), CheckLevel.NONE, true, null));
+        assertEquals("Y", stored("e3").getString("cdp_is_del"));
     }
 
     @Test

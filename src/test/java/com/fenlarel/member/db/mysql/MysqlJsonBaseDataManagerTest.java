@@ -66,6 +66,13 @@ class MysqlJsonBaseDataManagerTest {
         assertEquals(1, rds.update(TABLE, change));
         assertEquals(5, rds.query(TABLE, key("1")).getIntValue("level"));
 
+        JSONArray byKey = new JSONArray();
+        byKey.add(row("1", "amy", 6));
+        byKey.add(row("2", "bob", 7));
+        assertArrayEquals(new int[]{1, 1}, rds.batchUpdate(TABLE, byKey, CheckLevel.NONE));
+        assertEquals(6, rds.query(TABLE, key("1")).getIntValue("level"));
+        assertEquals(7, rds.query(TABLE, key("2")).getIntValue("level"));
+
         assertEquals(1, rds.delete(TABLE, key("1"), CheckLevel.NONE, true));
         assertEquals("Y", rds.query(TABLE, key("1")).getString("is_del"));
 

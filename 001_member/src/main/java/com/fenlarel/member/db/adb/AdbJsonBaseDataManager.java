@@ -598,8 +598,8 @@ public class AdbJsonBaseDataManager implements AdbJsonRepository {
         if (publicColumns != null) {
             DataUtil.addPublicColumns(columns, publicColumns);
         }
-        sb.append("update ").append(table).append(" set cdp_is_del = 'Y', ")
-                .append(DataUtil.getSqlFieldWithObject(columns))
+        sb.append("update ").append(table).append(" set cdp_is_del = 'Y'")
+                .append(columns.isEmpty() ? "" : ", " + DataUtil.getSqlFieldWithObject(columns))
                 .append(" where 1=1 ")
                 .append(DataUtil.getWhereParamTxt(phyKeys));
 

@@ -284,6 +284,7 @@ public class MysqlJsonBaseDataManager implements MysqlJsonRepository {
             JSONObject jsonObject = dataArray.getJSONObject(0);
             addUpdateObjCommonColumn(jsonObject);
             ArrayList<String> columns = new ArrayList<>(jsonObject.keySet());
+            columns.removeAll(metaModel.getPhyKeys());
             sql = DataUtil.getUpdateSql(tableName, columns, metaModel, null);
             return DBManager.batchExecute(currentDBType, sql, paramArrayList);
         } catch (Exception e) {
