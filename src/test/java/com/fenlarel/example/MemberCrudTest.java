@@ -3,6 +3,7 @@ package com.fenlarel.example;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.patch;
@@ -13,9 +14,15 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.fenlarel.example.member.MemberDO;
+import com.fenlarel.example.member.MemberDTO;
+import com.fenlarel.example.member.MemberRepository;
+import com.fenlarel.member.page.PageRequest;
 import com.fenlarel.member.tenant.Tenant;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -41,6 +48,9 @@ class MemberCrudTest {
 
     @Autowired
     JdbcTemplate jdbc;
+
+    @Autowired
+    MemberRepository repository;
 
     @BeforeEach
     void clean() {
@@ -108,5 +118,32 @@ class MemberCrudTest {
         JSONArray list = JSON.parseArray(call(mvc, get("/members").param("sortColumns", "name; drop table example_member"), 200));
         assertEquals(2, list.size());
         assertEquals("Second", list.getJSONObject(0).getString("name"));
+    }
+
+    @Test
+    void repositoryListInsertOpenRangesAndPagingAfterAFailure() {
+        MemberDO ann = new MemberDO();
+        ann.setName("Ann");
+        MemberDO bob = new MemberDO();
+        bob.setName("Bob");
+        MemberDO cy = new MemberDO();
+        cy.setName("Cy");
+        Tenant.getTenant().setTenantId("T2");
+        try {
+            repository.insert(Arrays.asList(ann, bob, cy));
+        } finally {
+            Tenant.clear();
+        }
+        Map<String, Object> row = jdbc.queryForMap("SELECT * FROM example_member WHERE name = 'Bob'");
+        assertEquals(32, ((String) row.get("id")).length());
+        assertEquals(1, ((Number) row.get("version")).intValue());
+        assertEquals("T2", row.get("merchant_no"));
+
+        assertEquals(2, repository.list(Collections.singletonMap("name", Collections.singletonMap("start", "Bob"))).size());
+        assertEquals(1, repository.list(Collections.singletonMap("name", Collections.singletonMap("end", "Ann"))).size());
+
+        assertThrows(IllegalArgumentException.class,
+                () -> repository.pageQuery(PageRequest.build(1, 1, new MemberDTO(), "name; x")));
+        assertEquals(3, repository.list(new MemberDTO()).size(), "no paging left on the thread");
     }
 }

@@ -11,6 +11,8 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -126,9 +128,19 @@ public class DataUtil {
 
 
     public static String replaceCount(String sql) {
-        //get end substring
-        String substring = sql.substring(sql.toLowerCase().indexOf("from"));
-        return "select count(*) as total " + substring;
+        //get end substring: from the first word "from" outside brackets
+        Matcher matcher = Pattern.compile("(?i)\\bfrom\\b|[()]").matcher(sql);
+        int depth = 0;
+        while (matcher.find()) {
+            if ("(".equals(matcher.group())) {
+                depth++;
+            } else if (")".equals(matcher.group())) {
+                depth--;
+            } else if (depth == 0) {
+                return "select count(*) as total " + sql.substring(matcher.start());
+            }
+        }
+        return "select count(*) as total from (" + sql + ") t";
     }
 
 

@@ -9,6 +9,7 @@ import com.fenlarel.member.util.BaseValueUtil;
 import com.fenlarel.member.util.MapperFieldUtil;
 
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -37,8 +38,8 @@ public class SaveOrUpdateInterceptor implements Interceptor{
             MappedStatement mappedStatement = (MappedStatement) args[0];
             String commondType = mappedStatement.getSqlCommandType().name();
 
-            // Only a DO parameter, or a parameter map holding both "record" and "example", is
-            // stamped; lists and other maps pass through unchanged.
+            // A DO parameter, a parameter map holding both "record" and "example", or the DO
+            // elements of a list parameter are stamped; other maps pass through unchanged.
             if (args[1] instanceof DO) {
                 beforeEntity((DO)args[1], commondType);
             } else if (args[1] instanceof Map) {
@@ -47,6 +48,12 @@ public class SaveOrUpdateInterceptor implements Interceptor{
                     DO entity = (DO)map.get("record");
                     if (entity != null) {
                         beforeEntity((DO)entity, commondType);
+                    }
+                } else if (map.containsKey("list") && map.get("list") instanceof List) {
+                    for (Object entity : (List) map.get("list")) {
+                        if (entity instanceof DO) {
+                            beforeEntity((DO) entity, commondType);
+                        }
                     }
                 }
             }

@@ -1,12 +1,12 @@
 package com.fenlarel.member.mapper;
 
+import tk.mybatis.mapper.additional.insert.InsertListMapper;
 import tk.mybatis.mapper.common.Mapper;
-import tk.mybatis.mapper.common.MySqlMapper;
 
 /**
- * 通用 Mapper 基础接口
+ * 通用 Mapper 基础接口; insertList 写入含主键在内的全部列
  */
-public interface TKBaseMapper<T> extends Mapper<T>, MySqlMapper<T> {
+public interface TKBaseMapper<T> extends Mapper<T>, InsertListMapper<T> {
 
     /**
      * 根据主键更新, 实体有 @Version 字段时按版本号更新

@@ -178,10 +178,6 @@ public abstract class AbstractBaseQueryRepository<T extends DO, D extends DTO> {
             entity = (T) ReflectUtil.newInstanceIfPossible(getClassDO());
         }
 
-        // PageHelper pages the next query run on this thread. Nothing between here and
-        // selectByExample may issue another query, or that query would take the paging instead.
-        PageHelper.startPage(pageRequest.getCurrent(), pageRequest.getPageSize());
-
         if (StringUtils.hasText(pageRequest.getSortColumns())) {
             // Sort columns are checked against ORDER_BY_ITEM in generateQueryExample; an invalid
             // one throws IllegalArgumentException.
@@ -189,6 +185,10 @@ public abstract class AbstractBaseQueryRepository<T extends DO, D extends DTO> {
         }
 
         Example example = generateQueryExample(entity , map);
+
+        // PageHelper pages the next query run on this thread, so it starts only once the example
+        // is built; nothing between here and selectByExample may issue another query.
+        PageHelper.startPage(pageRequest.getCurrent(), pageRequest.getPageSize());
 
         PageInfo<T> pageInfo = PageInfo.of(mapper.selectByExample(example));
 
@@ -273,9 +273,14 @@ public abstract class AbstractBaseQueryRepository<T extends DO, D extends DTO> {
                         if (CollUtil.isNotEmpty(condition)) {
                             // 范围控制
                             if (condition.containsKey("start") || condition.containsKey("end")) {
-                                // Either key alone triggers andBetween, with the missing bound
-                                // passed as null.
-                                criteria.andBetween(field.getName(), condition.get("start"), condition.get("end"));
+                                // A missing bound leaves that side of the range open.
+                                if (condition.get("end") == null) {
+                                    criteria.andGreaterThanOrEqualTo(field.getName(), condition.get("start"));
+                                } else if (condition.get("start") == null) {
+                                    criteria.andLessThanOrEqualTo(field.getName(), condition.get("end"));
+                                } else {
+                                    criteria.andBetween(field.getName(), condition.get("start"), condition.get("end"));
+                                }
                             }
                             // "in" and "notin" values must be Lists or the cast fails. They can
                             // combine with a range on the same field.

@@ -3,9 +3,14 @@ package com.fenlarel.member.db.adb;
 import com.alibaba.fastjson.JSONObject;
 import com.fenlarel.member.db.DbFixture;
 import com.fenlarel.member.db.core.CheckLevel;
+import com.fenlarel.member.db.core.Memoizer;
 import com.fenlarel.member.db.core.config.PropertiesConfig;
 import com.fenlarel.member.exception.InsertException;
 import com.fenlarel.member.exception.UpdateException;
+
+import java.sql.SQLException;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -60,6 +65,7 @@ class AdbJsonBaseDataManagerTest {
                 json("cdp_update_user", "u2"), CheckLevel.ADB_LOGIC_KEY_AND_ADB_UPDATE));
         assertEquals("bea", stored("e1").getString("name"));
         assertEquals("u2", stored("e1").getString("cdp_update_user"));
+        assertEquals(0, adb.update(TABLE, json("id", "e9", "member_code", "m9", "name", "new"), null, CheckLevel.ADB_UPDATE));
 
         InsertException noKey = assertThrows(InsertException.class,
                 () -> adb.insert(TABLE, json("id", "e2", "name", "x"), null, CheckLevel.ADB_LOGIC_KEY));
@@ -73,6 +79,20 @@ class AdbJsonBaseDataManagerTest {
         assertEquals(1, adb.insert(TABLE, json("id", "e3", "member_code", "m3", "name", "cy"), null, CheckLevel.NONE));
         assertEquals(1, adb.delete(TABLE, json("id", "e3"), CheckLevel.NONE, true, null));
         assertEquals("Y", stored("e3").getString("cdp_is_del"));
+    }
+
+    @Test
+    void metadataLoadThatFailedIsTriedAgain() throws Exception {
+        AtomicInteger loads = new AtomicInteger();
+        Memoizer<String, String> metadata = new Memoizer<>(table -> {
+            if (loads.incrementAndGet() == 1) {
+                throw new SQLException("connection reset");
+            }
+            return table + loads.get();
+        });
+        assertThrows(ExecutionException.class, () -> metadata.getMetaData(TABLE));
+        assertEquals(TABLE + 2, metadata.getMetaData(TABLE));
+        assertEquals(TABLE + 2, metadata.getMetaData(TABLE));
     }
 
     @Test

@@ -61,6 +61,9 @@ class MysqlJsonBaseDataManagerTest {
         assertEquals(1, page.size());
         assertEquals(2, rds.getTotalCount(TABLE, filter));
         assertEquals(1, rds.getTotalCount(TABLE, key("2")));
+        JSONObject paged = rds.queryPageForJson("SELECT id, (SELECT COUNT(*) FROM j1_member) AS name_from FROM j1_member", "id", false, 2, 1);
+        assertEquals(2, paged.getJSONObject("pagination").getIntValue("total"));
+        assertEquals("2", paged.getJSONArray("list").getJSONObject(0).getString("id"));
 
         JSONObject change = row("1", "amy", 5);
         assertEquals(1, rds.update(TABLE, change));

@@ -543,6 +543,9 @@ public class AdbJsonBaseDataManager implements AdbJsonRepository {
         JSONArray columns = metaModel.getColumnsAndType();
         List<Object> columnsValue = DataUtil.getColumnsValue(metaModel, data);
         JSONObject queryObject = this.query(table, data);
+        if (queryObject == null) {
+            return;
+        }
         for (int i = 0; i < columns.size(); i++) {
             JSONObject s = (JSONObject) columns.get(i);
             String columnName = s.getString("column_name");
@@ -649,7 +652,7 @@ public class AdbJsonBaseDataManager implements AdbJsonRepository {
             return DBManager.batchExecute(currentDBType, sql, paramArrayList);
         } catch (Exception e) {
             logger.error("Error doing insert:" + sql + ":" + e);
-            throw new UpdateException("Error doing insert:" + sql, e);
+            throw new InsertException("Error doing insert:" + sql, e);
         }
     }
 

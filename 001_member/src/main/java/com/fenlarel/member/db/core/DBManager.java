@@ -443,7 +443,7 @@ public class DBManager {
     public static JSONObject doQueryAllHBaseJSONObject(DBType dbType, String tableName) {
         try {
             JSONArray jsonArray = JdbcHelper.doQueryAllHBaseJSONObject(getHbaseConnection(dbType), tableName);
-            // Despite querying the whole table, only the first element of the result is returned.
+            // JdbcHelper returns one element that holds every row of the table, keyed by row key.
             return (JSONObject) jsonArray.get(0);
         } catch (Exception e) {
             throw e;

@@ -45,7 +45,7 @@ public class Memoizer<A, V> implements Cache<A, V> {
                 long timeOut = 1;
                 // Only the thread whose putIfAbsent wins runs the task. The others get the
                 // winner's future and wait on it. A removal is scheduled one hour ahead on every
-                // put call, whether or not the insert won.
+                // put call, whether or not the insert won; it removes only the future it was given.
                 f = put(arg, ft, timeOut);
                 if (f == null) {
                     f = ft;
@@ -59,8 +59,8 @@ public class Memoizer<A, V> implements Cache<A, V> {
                 // future, and then the loop retries the load.
                 cache.remove(arg, f);
             } catch (ExecutionException e) {
-                // The failed future stays in the map, so later calls for this key rethrow the same
-                // failure until the scheduled removal runs.
+                // The failed future is dropped, so the next call for this key loads it again.
+                cache.remove(arg, f);
                 logger.error("缓存失败", e);
                 throw e;
             }
@@ -71,7 +71,7 @@ public class Memoizer<A, V> implements Cache<A, V> {
         executor.schedule(new Runnable() {
             @Override
             public void run() {
-                cache.remove(key);
+                cache.remove(key, data);
             }
         }, expire, TimeUnit.HOURS);
         return cache.putIfAbsent(key, data);

@@ -653,7 +653,7 @@ public class MysqlJsonBaseDataManager implements MysqlJsonRepository {
             }
             columnsValue.addAll(values);
             sql = DataUtil.getUpdateSql(tableName, columns, whereParam);
-            conn.prepareStatement(sql);
+            conn.prepareStatement(sql).close();
             return DBManager.executeUpdate(conn, sql, columnsValue.toArray());
         } catch (Exception e) {
             logger.error("Error doing update:" + sql + ":" + e);
@@ -706,7 +706,7 @@ public class MysqlJsonBaseDataManager implements MysqlJsonRepository {
             return DBManager.batchExecute(currentDBType, sql, paramArrayList);
         } catch (Exception e) {
             logger.error("Error doing insert:" + sql + ":" + e);
-            throw new UpdateException("Error doing insert:" + sql, e);
+            throw new InsertException("Error doing insert:" + sql, e);
         }
     }
 
@@ -740,11 +740,11 @@ public class MysqlJsonBaseDataManager implements MysqlJsonRepository {
             addInsertObjCommonColumn(jsonObject);
             ArrayList<String> columns = new ArrayList<>(jsonObject.keySet());
             sql = DataUtil.getInsertSql(tableName, columns);
-            conn.prepareStatement(sql);
+            conn.prepareStatement(sql).close();
             return DBManager.batchExecute(conn, sql, paramArrayList);
         } catch (Exception e) {
             logger.error("Error doing insert:" + sql + ":" + e);
-            throw new UpdateException("Error doing insert:" + sql, e);
+            throw new InsertException("Error doing insert:" + sql, e);
         }
 
     }
@@ -805,7 +805,7 @@ public class MysqlJsonBaseDataManager implements MysqlJsonRepository {
             }
 
             sql = DataUtil.getInsertSql(tableName, columns);
-            conn.prepareStatement(sql);
+            conn.prepareStatement(sql).close();
             return DBManager.executeUpdate(conn, sql, columnsValue.toArray());
         } catch (Exception e) {
             logger.error("Error doing insert:" + sql + ":" + e);

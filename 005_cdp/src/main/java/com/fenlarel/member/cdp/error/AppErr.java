@@ -187,7 +187,7 @@ public interface AppErr {
         Marketing(Integer errorCode, String errorRemark) {
             this.errorCode = errorCode;
             this.errorRemark = errorRemark;
-            this.errorSource = ErrorSource.LABEL_CENTER;
+            this.errorSource = ErrorSource.MARKETING_CENTER;
         }
 
         @Override public RuntimeException exception() {

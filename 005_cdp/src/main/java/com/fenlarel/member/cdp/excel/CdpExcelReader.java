@@ -51,7 +51,7 @@ public class CdpExcelReader extends ExcelReader {
             return beanList;
         }
 
-        List<Object> headerList = super.read(headerRowIndex, headerRowIndex).get(0);
+        List<Object> headerList = CollectionUtil.getFirst(super.read(headerRowIndex, headerRowIndex));
         boolean isValidate = CdpExcelUtil.validateHeader(headerList, headerAlias);
         if (!isValidate) {
             log.warn("Excel解析失败，标题不匹配, headerAlias={}, headerList={}", JSON.toJSONString(headerAlias), JSON.toJSONString(headerList));

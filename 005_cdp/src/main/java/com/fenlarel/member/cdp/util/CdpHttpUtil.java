@@ -20,6 +20,7 @@ public class CdpHttpUtil extends HttpUtil {
         // 下载
         HttpResponse asyncResponse = HttpRequest.get(filePath).executeAsync();
         if(false == asyncResponse.isOk()) {
+            asyncResponse.close();
             throw AppErr.System.SERVICE_ERR.exception("下载文件失败，Server response error with status code: [" + asyncResponse.getStatus() + "]");
         }
         return asyncResponse;

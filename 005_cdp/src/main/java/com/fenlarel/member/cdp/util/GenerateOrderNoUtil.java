@@ -1,14 +1,14 @@
 package com.fenlarel.member.cdp.util;
 
 import cn.hutool.core.date.DateUtil;
+import cn.hutool.core.date.format.FastDateFormat;
 import cn.hutool.core.util.StrUtil;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class GenerateOrderNoUtil {
 
-    private static final SimpleDateFormat sdf = new SimpleDateFormat("yyMM");
+    private static final FastDateFormat sdf = FastDateFormat.getInstance("yyMM");
 
     /**
      * @MethodName getIncrementCode
