@@ -251,9 +251,9 @@ public class AdbJsonBaseDataManager implements AdbJsonRepository {
     }
 
     @Override
-    public int executeTxUpdate(Connection conn, String sql, Object[] paramArrayOfObject) {
+    public int executeTxUpdate(Connection conn, String sql, Object[] paramArray) {
 
-        return DBManager.executeTxUpdate(conn, sql, paramArrayOfObject);
+        return DBManager.executeTxUpdate(conn, sql, paramArray);
     }
 
     @Override

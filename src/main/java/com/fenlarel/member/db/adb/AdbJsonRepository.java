@@ -18,69 +18,69 @@ import java.sql.Connection;
  */
 public interface AdbJsonRepository {
 	/**
-	 * @param insert
+	 * @param data
 	 *            插入对象
 	 */
-	public int insert(String tabelName, JSONObject insert, JSONObject logicKey, CheckLevel checkLevel, Boolean bo)throws InsertException;
+	public int insert(String tableName, JSONObject data, JSONObject publicColumns, CheckLevel checkLevel, Boolean isEvent)throws InsertException;
 
-	public int insert(String tabelName, JSONObject insert, JSONObject logicKey, CheckLevel checkLevel)throws InsertException;
+	public int insert(String tableName, JSONObject data, JSONObject publicColumns, CheckLevel checkLevel)throws InsertException;
 
-	public int insert(String tabelName, JSONObject insert, JSONObject logicKey)throws InsertException;
+	public int insert(String tableName, JSONObject data, JSONObject publicColumns)throws InsertException;
 	/**
 	 * 批量插入
 	 */
-	int[] insertBatch(String tableName, JSONArray insertBatch, CheckLevel checkLevel)throws InsertException;
+	int[] insertBatch(String tableName, JSONArray dataArray, CheckLevel checkLevel)throws InsertException;
 
 
-	public int insert(JSONObject insert, JSONObject logicKey, CheckLevel checkLevel, Boolean bo)throws InsertException;
+	public int insert(JSONObject jsonObject, JSONObject publicColumns, CheckLevel checkLevel, Boolean isEvent)throws InsertException;
 
-	public int insert(JSONObject insert, JSONObject logicKey)throws InsertException;
+	public int insert(JSONObject jsonObject, JSONObject publicColumns)throws InsertException;
 
-	public int insert(JSONObject insert, JSONObject logicKey, CheckLevel checkLevel)throws InsertException;
+	public int insert(JSONObject jsonObject, JSONObject publicColumns, CheckLevel checkLevel)throws InsertException;
 
-	public int update(JSONObject update, JSONObject logicKey)throws UpdateException;
+	public int update(JSONObject jsonObject, JSONObject publicColumns)throws UpdateException;
 
-	public int update(JSONObject update, JSONObject logicKey, CheckLevel checkLevel)throws UpdateException;
+	public int update(JSONObject jsonObject, JSONObject publicColumns, CheckLevel checkLevel)throws UpdateException;
 
-	public int update(JSONObject update, JSONObject logicKey, CheckLevel checkLevel, Boolean bo)throws UpdateException;
+	public int update(JSONObject jsonObject, JSONObject publicColumns, CheckLevel checkLevel, Boolean isEvent)throws UpdateException;
 
-	public int update(String tabelName, JSONObject update, JSONObject logicKey,CheckLevel checkLevel,Boolean bo)throws UpdateException;
+	public int update(String tableName, JSONObject data, JSONObject publicColumns,CheckLevel checkLevel,Boolean isEvent)throws UpdateException;
 
-	public int update(String tabelName, JSONObject update, JSONObject logicKey,CheckLevel checkLevel)throws UpdateException;
+	public int update(String tableName, JSONObject data, JSONObject publicColumns,CheckLevel checkLevel)throws UpdateException;
 
-	public int update(String tabelName, JSONObject update, JSONObject logicKey)throws UpdateException;
+	public int update(String tableName, JSONObject data, JSONObject publicColumns)throws UpdateException;
 
-	public int delete(JSONObject condition)throws DeleteException;
+	public int delete(JSONObject jsonObject)throws DeleteException;
 
-	public int delete(JSONObject condition, CheckLevel checkLevel)throws DeleteException;
+	public int delete(JSONObject jsonObject, CheckLevel checkLevel)throws DeleteException;
 
-	public int delete(JSONObject condition, CheckLevel checkLevel, boolean isRDS, JSONObject realTableCondition)throws DeleteException;
+	public int delete(JSONObject jsonObject, CheckLevel checkLevel, boolean isLogic, JSONObject publicColumns)throws DeleteException;
 
-	public int delete(JSONObject condition, CheckLevel checkLevel, boolean isRDS, JSONObject realTableCondition, Boolean bo)throws DeleteException;
+	public int delete(JSONObject jsonObject, CheckLevel checkLevel, boolean isLogic, JSONObject publicColumns, Boolean isEvent)throws DeleteException;
 
-	public int delete(String tableName, JSONObject condition, JSONObject realTableCondition)throws DeleteException;
+	public int delete(String tableName, JSONObject data, JSONObject publicColumns)throws DeleteException;
 
-	public int delete(String tableName, JSONObject condition, CheckLevel checkLevel, JSONObject realTableCondition)throws DeleteException;
+	public int delete(String tableName, JSONObject data, CheckLevel checkLevel, JSONObject publicColumns)throws DeleteException;
 
-	public int delete(String tableName, JSONObject condition, CheckLevel checkLevel, boolean isRDS, JSONObject realTableCondition)throws DeleteException;
+	public int delete(String tableName, JSONObject data, CheckLevel checkLevel, boolean isLogic, JSONObject publicColumns)throws DeleteException;
 
-	public int delete(String tableName, JSONObject condition, CheckLevel checkLevel, boolean isRDS, JSONObject realTableCondition, Boolean bo)throws DeleteException;
+	public int delete(String tableName, JSONObject data, CheckLevel checkLevel, boolean isLogic, JSONObject publicColumns, Boolean isEvent)throws DeleteException;
 
-	public JSONObject query(JSONObject logicKey)throws QueryException;
+	public JSONObject query(JSONObject jsonObject)throws QueryException;
 
-	public JSONObject query(JSONObject logicKey, CheckLevel checkLevel)throws QueryException;
+	public JSONObject query(JSONObject jsonObject, CheckLevel checkLevel)throws QueryException;
 
-	public JSONObject query(String tabelName, JSONObject key)throws QueryException;
+	public JSONObject query(String tableName, JSONObject data)throws QueryException;
 
-	public JSONObject query(String tabelName, JSONObject key, CheckLevel checkLevel)throws QueryException;
+	public JSONObject query(String tableName, JSONObject data, CheckLevel checkLevel)throws QueryException;
 
-	public JSONArray queryJsonArray(String tabelName, JSONObject key)throws QueryException;
+	public JSONArray queryJsonArray(String tableName, JSONObject data)throws QueryException;
 
-	public JSONArray queryJsonArray(String tabelName, JSONObject key, CheckLevel checkLevel)throws QueryException;
+	public JSONArray queryJsonArray(String tableName, JSONObject data, CheckLevel checkLevel)throws QueryException;
 
-	public JSONArray queryJsonArray(JSONObject key)throws QueryException;
+	public JSONArray queryJsonArray(JSONObject jsonObject)throws QueryException;
 
-	public JSONArray queryJsonArray(JSONObject key, CheckLevel checkLevel)throws QueryException;
+	public JSONArray queryJsonArray(JSONObject jsonObject, CheckLevel checkLevel)throws QueryException;
 
 	int executeSql(String sql)throws DaoException;
 
@@ -91,17 +91,17 @@ public interface AdbJsonRepository {
 	JSONArray executeQuery(String sql, Object[] params)throws QueryException;
 
 	/**
-	 * 根据逻辑表名在指定模式查询数据
+	 * 根据表名与过滤条件查询指定列的数据
 	 */
-	JSONArray queryJsonArray(String schema, String tabelName, JSONObject key, CheckLevel checkLevel)throws QueryException;
+	JSONArray queryJsonArray(String tableName, String columns, JSONObject filter, CheckLevel checkLevel)throws QueryException;
 
-	JSONObject queryJsonObject(String schema, String tabelName, JSONObject key, CheckLevel checkLevel)throws QueryException;
+	JSONObject queryJsonObject(String tableName, String columns, JSONObject filter, CheckLevel checkLevel)throws QueryException;
 
 	/**
 	 * A transaction runs on one connection: get it here, call startTx, run executeTxUpdate on that
 	 * same connection, then finish with commit or rollback on it.
 	 */
-	Connection getConnection(DBType dataSourceType)throws DaoException;
+	Connection getConnection(DBType dbType)throws DaoException;
 
 	void startTx(Connection conn)throws DaoException;
 
@@ -115,6 +115,6 @@ public interface AdbJsonRepository {
 	 * be caught to call rollback.
 	 */
 	int executeTxUpdate(Connection conn, String sql,  Object[] params);
-	JSONObject queryPageForJson(String sql, Object[] params, String sortBy, boolean isAsc, int start, int pageSize)throws DaoException;
+	JSONObject queryPageForJson(String sql, Object[] params, String orderParam, boolean isDesc, int pageNum, int pageSize)throws DaoException;
 
 }

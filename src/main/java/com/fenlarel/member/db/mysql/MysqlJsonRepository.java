@@ -23,101 +23,101 @@ public interface MysqlJsonRepository {
 	 * can then share one connection from getConnection and startTx, which the caller ends with
 	 * commit or rollback.
 	 */
-	public int update(Connection con , String tableName , JSONObject param, JSONObject checkedParam, CheckLevel checkLevel)
+	public int update(Connection con , String tableName , JSONObject data, JSONObject filter, CheckLevel checkLevel)
 			throws UpdateException;
 
-	public int insert(JSONObject param) throws InsertException;
+	public int insert(JSONObject jsonObject) throws InsertException;
 
-	public int[] insertBatch(String tableName , JSONArray param, CheckLevel checkLevel)
+	public int[] insertBatch(String tableName , JSONArray dataArray, CheckLevel checkLevel)
 			throws InsertException;
 
-	public int insert(JSONObject param, CheckLevel checkLevel) throws InsertException;
+	public int insert(JSONObject jsonObject, CheckLevel checkLevel) throws InsertException;
 
-	public int[] insertBatch(Connection con, String tableName , JSONArray param, CheckLevel checkLevel)
+	public int[] insertBatch(Connection con, String tableName , JSONArray dataArray, CheckLevel checkLevel)
 			throws InsertException;
 
-	public int insert(String tableName , JSONObject param) throws InsertException;
+	public int insert(String tableName , JSONObject data) throws InsertException;
 
-	public int insert(String tableName , JSONObject param, CheckLevel checkLevel)
+	public int insert(String tableName , JSONObject data, CheckLevel checkLevel)
 			throws InsertException;
 
-	public int insert(Connection con, String tableName , JSONObject param, CheckLevel checkLevel)
+	public int insert(Connection con, String tableName , JSONObject data, CheckLevel checkLevel)
 			throws InsertException;
 
-	public int update(JSONObject param) throws UpdateException;
+	public int update(JSONObject jsonObject) throws UpdateException;
 
-	public int update(JSONObject param, CheckLevel checkLevel)
+	public int update(JSONObject jsonObject, CheckLevel checkLevel)
 			throws UpdateException;
 
-	public int update(String tableName , JSONObject param)
+	public int update(String tableName , JSONObject data)
 			throws UpdateException;
 
-	public int update(String tableName , JSONObject param, CheckLevel checkLevel)
+	public int update(String tableName , JSONObject data, CheckLevel checkLevel)
 			throws UpdateException;
 
-	public int delete(JSONObject checkedParam) throws DeleteException;
+	public int delete(JSONObject jsonObject) throws DeleteException;
 	
-	public int delete(JSONObject checkedParam, CheckLevel checkLevel)
+	public int delete(JSONObject jsonObject, CheckLevel checkLevel)
 			throws DeleteException;
 
-	public int delete(JSONObject checkedParam, CheckLevel checkLevel, boolean isDelete)
+	public int delete(JSONObject jsonObject, CheckLevel checkLevel, boolean isLogic)
 			throws DeleteException;
 
-	public int delete(String tableName , JSONObject checkedParam)
+	public int delete(String tableName , JSONObject data)
 			throws DeleteException;
 
-	public int delete(String tableName , JSONObject checkedParam, CheckLevel checkLevel)
+	public int delete(String tableName , JSONObject data, CheckLevel checkLevel)
 			throws DeleteException;
 
-	public int delete(String tableName , JSONObject checkedParam,
-			CheckLevel checkLevel, boolean isDelete) throws DeleteException;
+	public int delete(String tableName , JSONObject data,
+			CheckLevel checkLevel, boolean isLogic) throws DeleteException;
 
-	public JSONObject query(JSONObject checkedParam) throws QueryException;
+	public JSONObject query(JSONObject jsonObject) throws QueryException;
 
-	public JSONObject query(JSONObject checkedParam, CheckLevel checkLevel) throws QueryException;
+	public JSONObject query(JSONObject jsonObject, CheckLevel checkLevel) throws QueryException;
 
-	public JSONObject query(String tableName , JSONObject checkedParam)
+	public JSONObject query(String tableName , JSONObject data)
 			throws QueryException;
 
-	public JSONObject query(String tableName , JSONObject checkedParam, CheckLevel checkLevel)
+	public JSONObject query(String tableName , JSONObject data, CheckLevel checkLevel)
 			throws QueryException;
 
-	public JSONArray queryJsonArray(JSONObject checkedParam) throws QueryException;
+	public JSONArray queryJsonArray(JSONObject jsonObject) throws QueryException;
 
-	public JSONArray queryJsonArray(JSONObject checkedParam, CheckLevel checkLevel) throws QueryException;
+	public JSONArray queryJsonArray(JSONObject jsonObject, CheckLevel checkLevel) throws QueryException;
 
-	public JSONArray queryJsonArray(String tableName, JSONObject checkedParam)
+	public JSONArray queryJsonArray(String tableName, JSONObject data)
 			throws QueryException;
 
-	public JSONArray queryJsonArray(String tableName, JSONObject checkedParam,
+	public JSONArray queryJsonArray(String tableName, JSONObject data,
 			CheckLevel checkLevel) throws QueryException;
 
 	public JSONArray queryJsonArray(String tableName, String columns,
-			JSONObject checkedParam, CheckLevel checkLevel) throws QueryException;
+			JSONObject filter, CheckLevel checkLevel) throws QueryException;
 
 	public JSONObject queryJsonObject(String tableName, String columns,
-			JSONObject checkedParam, CheckLevel checkLevel) throws QueryException;
+			JSONObject filter, CheckLevel checkLevel) throws QueryException;
 	
 	/**
-	 * pageIndex and pageSize pick one page of the rows matching jsonObject. standard and level are
-	 * passed along with them.
+	 * pageNum and pageSize pick one page of the rows matching filter; columns, when given, are the
+	 * columns selected.
 	 */
-	public JSONArray queryPage(String tableName, JSONObject jsonObject,
-			String standard, CheckLevel level, int pageIndex, int pageSize)
+	public JSONArray queryPage(String tableName, JSONObject filter,
+			String columns, CheckLevel checkLevel, int pageNum, int pageSize)
 			throws QueryException;
 
-	public int getTotalCount(String tableName, JSONObject checkedParam)
+	public int getTotalCount(String tableName, JSONObject filter)
 			throws QueryException;
 	
-	public int[] batchUpdate(String tableName, JSONArray jsonArray,
-			CheckLevel level) throws QueryException;
+	public int[] batchUpdate(String tableName, JSONArray dataArray,
+			CheckLevel checkLevel) throws QueryException;
 	
 	/**
-	 * Unlike the other batchUpdate, this one takes raw SQL and declares no checked exception, so
-	 * failures can only surface as unchecked ones.
+	 * Unlike the other batchUpdate, this one matches each row by the keys of the filter at the same
+	 * index and declares no checked exception, so failures can only surface as unchecked ones.
 	 */
-	public int[] batchUpdate(String sql, JSONArray includedKeys,
-			JSONArray params, CheckLevel level);
+	public int[] batchUpdate(String tableName, JSONArray dataArray,
+			JSONArray filterArray, CheckLevel checkLevel);
 	
 	public JSONArray executeQuery(String sql)
 			throws QueryException;
@@ -149,23 +149,23 @@ public interface MysqlJsonRepository {
 	public long executeInsertWithGenericKey(String sql, Object[] params)
 			throws DaoException;
 
-	public long insertWithGenericKey(String tableName, JSONObject param, CheckLevel checkLevel)
+	public long insertWithGenericKey(String tableName, JSONObject data, CheckLevel checkLevel)
 			throws DaoException ;
-	public long insertWithGenericKey(Connection con, String tableName, JSONObject param, CheckLevel checkLevel)
+	public long insertWithGenericKey(Connection con, String tableName, JSONObject data, CheckLevel checkLevel)
 			throws DaoException;
 	
-	public JSONObject queryPageForJson(String tableName,
-			String standard, boolean isEntity, int pageIndex, int pageSize)
+	public JSONObject queryPageForJson(String sql,
+			String orderParam, boolean isDesc, int pageNum, int pageSize)
 			throws DaoException;
 	
 	public JSONObject queryPageForJson(String sql,Object[] params,
-			String standard, boolean isEntity, int pageIndex, int pageSize)
+			String orderParam, boolean isDesc, int pageNum, int pageSize)
 			throws DaoException;
 
 	/**
 	 * This is declared without public, but interface methods are public anyway.
 	 */
-	int update(String tableName, JSONObject param, JSONObject checkedParam, CheckLevel checkLevel) throws UpdateException;
+	int update(String tableName, JSONObject data, JSONObject filter, CheckLevel checkLevel) throws UpdateException;
 
 	public Connection getConnection(DBType dbType) throws DaoException;
 	
