@@ -38,7 +38,7 @@ public class MappingsControllerEndpoint {
      */
     @RequestMapping("/mappings")
     public List<MappingInfo> getMappings(HttpServletRequest request) {
-        List<MappingInfo> uList = Lists.newArrayList();
+        List<MappingInfo> mappingInfos = Lists.newArrayList();
         // The context comes from the attribute DispatcherServlet sets on each request it
         // dispatches, so this works only for requests that pass through it.
         WebApplicationContext wac = (WebApplicationContext) request.getAttribute(DispatcherServlet.WEB_APPLICATION_CONTEXT_ATTRIBUTE);
@@ -62,10 +62,10 @@ public class MappingsControllerEndpoint {
                     if (CollUtil.isNotEmpty(methods)) {
                         mappingInfo.setMethod(CollUtil.getFirst(methods).name());
                     }
-                    uList.add(mappingInfo);
+                    mappingInfos.add(mappingInfo);
                 }
             }
         }
-        return uList;
+        return mappingInfos;
     }
 }

@@ -36,23 +36,23 @@ public class SaveOrUpdateInterceptor implements Interceptor{
         Object[] args = invocation.getArgs();
         if (args.length == 2) {
             MappedStatement mappedStatement = (MappedStatement) args[0];
-            String commondType = mappedStatement.getSqlCommandType().name();
+            String commandType = mappedStatement.getSqlCommandType().name();
 
             // A DO parameter, a parameter map holding both "record" and "example", or the DO
             // elements of a list parameter are stamped; other maps pass through unchanged.
             if (args[1] instanceof DO) {
-                beforeEntity((DO)args[1], commondType);
+                beforeEntity((DO)args[1], commandType);
             } else if (args[1] instanceof Map) {
                 Map map = (Map)args[1];
                 if (map.containsKey("record") && map.containsKey("example")) {
                     DO entity = (DO)map.get("record");
                     if (entity != null) {
-                        beforeEntity((DO)entity, commondType);
+                        beforeEntity(entity, commandType);
                     }
                 } else if (map.containsKey("list") && map.get("list") instanceof List) {
                     for (Object entity : (List) map.get("list")) {
                         if (entity instanceof DO) {
-                            beforeEntity((DO) entity, commondType);
+                            beforeEntity((DO) entity, commandType);
                         }
                     }
                 }
@@ -61,13 +61,13 @@ public class SaveOrUpdateInterceptor implements Interceptor{
         return invocation.proceed();
     }
 
-    private void beforeEntity(DO entity, String commondType) {
+    private void beforeEntity(DO entity, String commandType) {
         String tenantId = Tenant.getTenant().getTenantId();
         String userName = Tenant.getTenant().getUserName();
         String brandCode = Tenant.getTenant().getBrandCode();
         // A caller-supplied id is kept, and only a blank one is replaced by a 32-character UUID
         // without dashes. Version starts at 1, and create and update user are the same.
-        if (INSERT.equals(commondType)) {
+        if (INSERT.equals(commandType)) {
             String id = MapperFieldUtil.getIdFieldValue(entity);
             if (StrUtil.isBlank(id)) {
                 MapperFieldUtil.setIdFieldValue(entity, IdUtil.simpleUUID());
@@ -80,7 +80,7 @@ public class SaveOrUpdateInterceptor implements Interceptor{
             MapperFieldUtil.setDelFlagFieldValue(entity, BaseValueUtil.VALID_FLAG);
             MapperFieldUtil.setTenantFlagFieldValue(entity, tenantId);
             MapperFieldUtil.setBrandCodeFlagFieldValue(entity, brandCode);
-        } else if (UPDATE.equals(commondType)) {
+        } else if (UPDATE.equals(commandType)) {
             MapperFieldUtil.setUpdateTimeFieldValue(entity, new Date());
             MapperFieldUtil.setUpdateUserFieldValue(entity, userName);
         }

@@ -50,10 +50,10 @@ public class MapperFieldUtil {
         }
     }
     public static void setVerFieldValue(Object o, Object value) {
-        Field idField = getVerField(o.getClass());
-        if (idField != null) {
+        Field verField = getVerField(o.getClass());
+        if (verField != null) {
             if (null != value) {
-                ReflectUtil.setFieldValue(o, idField, value);
+                ReflectUtil.setFieldValue(o, verField, value);
             }
         }
     }

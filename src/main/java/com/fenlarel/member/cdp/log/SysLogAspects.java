@@ -41,13 +41,13 @@ public class SysLogAspects {
 
 
     @Pointcut("@annotation(com.fenlarel.member.cdp.log.Log)")
-    public void logPoinCut() {
+    public void logPointCut() {
     }
 
     /**
      * This runs before the target method, so the record is sent even if the method then throws.
      */
-    @Before("logPoinCut()")
+    @Before("logPointCut()")
     public void saveSysLog(JoinPoint joinPoint) {
 
         // 拦截的方法签名

@@ -37,7 +37,7 @@ public class AnalysisData {
     private static final String KEY_PATH = "key";
 
     //adb
-    private static final String ABD = "adb";
+    private static final String ADB = "adb";
     //mysql
     private static final String MYSQL = "mysql";
     //rds
@@ -170,14 +170,14 @@ public class AnalysisData {
                 Long startBefore = (Long) data.get("order_start_date");
                 Long endBefore =(Long) data.get("order_end_date");
                 System.out.println("改变前的时间："+startBefore);
-                Date date = new Date(startBefore);
+                Date startDate = new Date(startBefore);
                 SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                System.out.println("改变后的时间："+sd.format(date));
+                System.out.println("改变后的时间："+sd.format(startDate));
                 System.out.println("改变前的时间："+endBefore);
-                Date datee = new Date(endBefore);
-                System.out.println("改变后的时间："+sd.format(datee));
-                data.put("order_start_date",sd.format(date));
-                data.put("order_end_date",sd.format(datee));
+                Date endDate = new Date(endBefore);
+                System.out.println("改变后的时间："+sd.format(endDate));
+                data.put("order_start_date",sd.format(startDate));
+                data.put("order_end_date",sd.format(endDate));
             }
             // This level's rows are written before any child is visited, so a child's foreign key
             // refers to a parent row already written.
@@ -224,7 +224,7 @@ public class AnalysisData {
     }
 
     private static void operateObj (String dbType,String dbName,String tableName,JSONObject object, String operate){
-        if(StringUtils.equals(dbType,ABD)){
+        if(StringUtils.equals(dbType,ADB)){
             //adb数据库
             AdbJsonBaseDataManager adbInstance = AdbEngine.getAdbInstance();
             // operate must be non-null, because switching on a null String throws

@@ -86,7 +86,7 @@ public class MetaModel implements Serializable {
      * 获取所有物理主键字段
      */
     public List<String> getPhyKeys() {
-        List<String> logicKeys = new ArrayList<>();
+        List<String> phyKeys = new ArrayList<>();
         JSONArray data = (JSONArray) getData();
         for (Object object : data) {
             JSONObject jsonObject = (JSONObject) object;
@@ -94,10 +94,10 @@ public class MetaModel implements Serializable {
             // Same rule as the logic-key flag: a missing value throws NullPointerException, and
             // only exact "Y" marks a physical key.
             if (is_primary_phy.equals("Y")) {
-                String logicKey = jsonObject.getString("column_name");
-                logicKeys.add(logicKey);
+                String phyKey = jsonObject.getString("column_name");
+                phyKeys.add(phyKey);
             }
         }
-        return logicKeys;
+        return phyKeys;
     }
 }

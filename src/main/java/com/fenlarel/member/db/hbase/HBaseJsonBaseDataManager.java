@@ -42,7 +42,7 @@ public class HBaseJsonBaseDataManager implements HBaseJsonRepository {
 	 * The target cell comes from the table, rowKey, columnFamily and columnName fields of param.
 	 * The stored value comes from the data field and is passed on without a null check.
 	 */
-	public int insert(JSONObject param) throws com.fenlarel.member.exception.InsertException {
+	public int insert(JSONObject param) throws InsertException {
 		Map<String, String> map = this.getKeyValue(param);
 		String key = "data";
 		if (StringUtils.isEmpty(key)) {
