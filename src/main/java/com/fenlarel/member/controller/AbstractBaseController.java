@@ -88,8 +88,7 @@ public abstract class AbstractBaseController<V extends VO, D extends DTO> {
     @ApiOperation(value = "根据id查询信息", notes = "查询数据库中某个的信息")
     protected V getById(@PathVariable("id") String id) {
         D dto = crudService.getById(id);
-        V o = (V) BeanConvertUtil.convertBean(dto, getClassVo());
-        return o;
+        return (V) BeanConvertUtil.convertBean(dto, getClassVo());
     }
 
     /**
@@ -103,8 +102,7 @@ public abstract class AbstractBaseController<V extends VO, D extends DTO> {
         dto.setOrderByClause(resolveSortColumns(sortColumns));
         dto.setMap(generateMap(dto));
         List<D> ds = crudService.list(dto);
-        List<V> objects = BeanConvertUtil.convertBeanList(ds, getClassVo());
-        return objects;
+        return BeanConvertUtil.convertBeanList(ds, getClassVo());
 
     }
 
@@ -140,8 +138,7 @@ public abstract class AbstractBaseController<V extends VO, D extends DTO> {
         dto.setMap(generateMap(dto));
         PageRequest pageRequest = PageRequest.build(current, pageSize, dto, sortColumns);
         Page<D> pageInfo = crudService.pageQuery(pageRequest);
-        Page<V> page = BeanConvertUtil.convertPage(pageInfo, getClassVo());
-        return page;
+        return BeanConvertUtil.convertPage(pageInfo, getClassVo());
     }
 
 
@@ -154,8 +151,7 @@ public abstract class AbstractBaseController<V extends VO, D extends DTO> {
         Map<String, Object> map = generateMap(dto);
         dto.setMap(map);
         dto = crudService.insert(dto);
-        V o = (V) BeanConvertUtil.convertBean(dto, getClassVo());
-        return o;
+        return (V) BeanConvertUtil.convertBean(dto, getClassVo());
     }
 
     /**
@@ -166,8 +162,7 @@ public abstract class AbstractBaseController<V extends VO, D extends DTO> {
     protected V update(@PathVariable("id") String id, @RequestBody D dto) {
         dto.setMap(generateMap(dto));
         D d = crudService.update(id, dto);
-        V o = (V) BeanConvertUtil.convertBean(d, getClassVo());
-        return o;
+        return (V) BeanConvertUtil.convertBean(d, getClassVo());
     }
 
 
@@ -179,8 +174,7 @@ public abstract class AbstractBaseController<V extends VO, D extends DTO> {
     protected V updateSelective(@PathVariable("id") String id, @RequestBody D dto) {
         dto.setMap(generateMap(dto));
         D d = crudService.updateSelective(id, dto);
-        V o = (V) BeanConvertUtil.convertBean(d, getClassVo());
-        return o;
+        return (V) BeanConvertUtil.convertBean(d, getClassVo());
     }
 
 
@@ -199,7 +193,6 @@ public abstract class AbstractBaseController<V extends VO, D extends DTO> {
      */
     private Class getClassVo() {
         // Index 0 is V, resolved from the runtime subclass's generic superclass.
-        Class clz = TypeUtil.getClass(TypeUtil.getTypeArgument(getClass(), 0));
-        return clz;
+        return TypeUtil.getClass(TypeUtil.getTypeArgument(getClass(), 0));
     }
 }

@@ -76,16 +76,14 @@ public abstract class AbstractCrudServiceImpl<D extends DTO> implements CrudServ
     @Override
     @Transactional(readOnly = true)
     public D getById(String id) {
-        D t = baseRepository.getById(id);
-        return t;
+        return baseRepository.getById(id);
     }
 
     @Override
     @Transactional(readOnly = true)
     public List<D> list(D filters) {
         // filters must not be null, because its map is read here.
-        List<D> list = baseRepository.list(filters, filters.getMap());
-        return list;
+        return baseRepository.list(filters, filters.getMap());
     }
 
     @Override

@@ -54,9 +54,7 @@ public abstract class AbstractBaseQueryRepository<T extends DO, D extends DTO> {
         Assert.hasText(id, "id不能为空!");
 
         T t = mapper.selectByPrimaryKey(id);
-        D d = (D) BeanConvertUtil.convertBean(t, getClassDTO());
-
-        return d;
+        return (D) BeanConvertUtil.convertBean(t, getClassDTO());
     }
 
     /**
@@ -159,8 +157,7 @@ public abstract class AbstractBaseQueryRepository<T extends DO, D extends DTO> {
      */
     @Transactional(readOnly = true)
     public Page<D> pageQuery(PageRequest pageRequest) {
-        Page<D> page = pageQuery(pageRequest, null);
-        return page;
+        return pageQuery(pageRequest, null);
     }
 
     @Transactional(readOnly = true)
@@ -169,8 +166,7 @@ public abstract class AbstractBaseQueryRepository<T extends DO, D extends DTO> {
 
         T entity = null;
 
-        // The instanceof Object test only rules out null.
-        if (pageRequest.getFilters() != null && pageRequest.getFilters() instanceof Object) {
+        if (pageRequest.getFilters() != null) {
             entity = (T) BeanConvertUtil.convertBean(pageRequest.getFilters(), getClassDO());
         }
 
@@ -327,8 +323,7 @@ public abstract class AbstractBaseQueryRepository<T extends DO, D extends DTO> {
         // Resolves the first type argument of the subclass's generic superclass. For example,
         // UserRepo extends AbstractCrudRepository<UserDO, UserDTO> gives UserDO; index 1 in
         // getClassDTO gives UserDTO.
-        Class clz = TypeUtil.getClass(TypeUtil.getTypeArgument(getClass(), 0));
-        return clz;
+        return TypeUtil.getClass(TypeUtil.getTypeArgument(getClass(), 0));
     }
 
     /**
@@ -336,7 +331,6 @@ public abstract class AbstractBaseQueryRepository<T extends DO, D extends DTO> {
      * @return java.lang.Class
      */
     public Class getClassDTO() {
-        Class clz = TypeUtil.getClass(TypeUtil.getTypeArgument(getClass(), 1));
-        return clz;
+        return TypeUtil.getClass(TypeUtil.getTypeArgument(getClass(), 1));
     }
 }

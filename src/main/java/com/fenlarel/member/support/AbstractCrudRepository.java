@@ -27,9 +27,7 @@ public abstract class AbstractCrudRepository<T extends DO, D extends DTO> extend
 
         // A new DTO is built from the entity, so the returned copy carries the generated id and
         // audit fields.
-        D d = (D) BeanConvertUtil.convertBean(entity, getClassDTO());
-
-        return d;
+        return (D) BeanConvertUtil.convertBean(entity, getClassDTO());
     }
 
 
@@ -43,8 +41,6 @@ public abstract class AbstractCrudRepository<T extends DO, D extends DTO> extend
 
         // Physical delete, unlike the soft delete in delete(String); returns the affected row
         // count.
-        int i = mapper.deleteByPrimaryKey(id);
-
-        return i;
+        return mapper.deleteByPrimaryKey(id);
     }
 }

@@ -33,8 +33,7 @@ public class MapperFieldUtil {
         Field field = getField(o.getClass(), Id.class);
         // Byte arrays are decoded as UTF-8 and other values use their string form, so a numeric id
         // comes back as its digits.
-        String fieldValue = StrUtil.utf8Str(ReflectUtil.getFieldValue(o, field)) ;
-        return fieldValue;
+        return StrUtil.utf8Str(ReflectUtil.getFieldValue(o, field));
     }
 
     public static Field getVerField(Class c) {

@@ -22,8 +22,7 @@ public class DataUtil {
 
 
     public static String getInsertSql(String table, MetaModel metaModel, JSONObject publicColumns) {
-        String sql = "";
-        StringBuilder sb = new StringBuilder(sql);
+        StringBuilder sb = new StringBuilder();
         List<String> columns = metaModel.getColumns();
         if (publicColumns != null && publicColumns.size() != 0) {
             addPublicColumns(columns, publicColumns);
@@ -34,8 +33,7 @@ public class DataUtil {
     }
 
     public static String getInsertSql(String table, List<String> columns) {
-        String sql = "";
-        StringBuilder sb = new StringBuilder(sql);
+        StringBuilder sb = new StringBuilder();
 
         sb.append("insert into ").append(table).append(" ( ").append(contactColumn(columns)).append(")")
                 .append(" values (").append(contactColumn(columns.size())).append(")");
@@ -43,8 +41,7 @@ public class DataUtil {
     }
 
     public static String getInsertSql(String table, List<String> columns, JSONObject publicColumns) {
-        String sql = "";
-        StringBuilder sb = new StringBuilder(sql);
+        StringBuilder sb = new StringBuilder();
         if (publicColumns != null && publicColumns.size() != 0) {
             addPublicColumns(columns, publicColumns);
         }
@@ -55,8 +52,7 @@ public class DataUtil {
 
 
     public static String getQuerySql(String table, MetaModel metaModel) {
-        String sql = "";
-        StringBuilder sb = new StringBuilder(sql);
+        StringBuilder sb = new StringBuilder();
         List<String> columns = metaModel.getColumns();
         List<String> phyKeys = metaModel.getPhyKeys();
         sb.append("select ").append(contactColumn(columns)).append(" from ").append(table)
@@ -65,8 +61,7 @@ public class DataUtil {
     }
 
     public static String getQuerySql(String table, String columns, List<String> filter) {
-        String sql = "";
-        StringBuilder sb = new StringBuilder(sql);
+        StringBuilder sb = new StringBuilder();
         sb.append("select ").append(columns).append(" from ").append(table);
         if (filter != null && filter.size() != 0) {
             sb.append(" where 1=1 ").append(DataUtil.getWhereParamTxt(filter));
@@ -76,8 +71,7 @@ public class DataUtil {
     }
 
     public static String getQuerySql(String table, MetaModel metaModel, List<String> filter) {
-        String sql = "";
-        StringBuilder sb = new StringBuilder(sql);
+        StringBuilder sb = new StringBuilder();
         List<String> columns = metaModel.getColumns();
         sb.append("select ").append(contactColumn(columns)).append(" from ").append(table);
         if (filter != null && filter.size() != 0) {
@@ -88,8 +82,7 @@ public class DataUtil {
     }
 
     public static String getQuerySqlWithPage(String table, String columns, List<String> filter) {
-        String sql = "";
-        StringBuilder sb = new StringBuilder(sql);
+        StringBuilder sb = new StringBuilder();
         sb.append("select ").append(columns).append(" from ").append(table);
         if (filter != null && filter.size() != 0) {
             sb.append(" where 1=1 ").append(DataUtil.getWhereParamTxt(filter));
@@ -100,8 +93,7 @@ public class DataUtil {
     }
 
     public static String getQuerySqlWithPage(String table, MetaModel metaModel, List<String> filter) {
-        String sql = "";
-        StringBuilder sb = new StringBuilder(sql);
+        StringBuilder sb = new StringBuilder();
         List<String> columns = metaModel.getColumns();
         sb.append("select ").append(contactColumn(columns)).append(" from ").append(table);
         if (filter != null && filter.size() != 0) {
@@ -145,8 +137,7 @@ public class DataUtil {
 
 
     public static String getTotal(String table, List<String> filter) {
-        String sql = "";
-        StringBuilder sb = new StringBuilder(sql);
+        StringBuilder sb = new StringBuilder();
         sb.append("select count(*) as total ").append(" from ").append(table);
         if (filter != null && filter.size() != 0) {
             sb.append(" where 1=1 ").append(DataUtil.getWhereParamTxt(filter));
@@ -155,8 +146,7 @@ public class DataUtil {
     }
 
     public static String getUpdateSql(String table, List<String> columns, MetaModel metaModel, JSONObject publicColumns) {
-        String sql = "";
-        StringBuilder sb = new StringBuilder(sql);
+        StringBuilder sb = new StringBuilder();
         if (publicColumns != null && publicColumns.size() != 0) {
             addPublicColumns(columns, publicColumns);
         }
@@ -167,8 +157,7 @@ public class DataUtil {
     }
 
     public static String getUpdateSql(String table, List<String> columns, List<String> whereParams) {
-        String sql = "";
-        StringBuilder sb = new StringBuilder(sql);
+        StringBuilder sb = new StringBuilder();
         sb.append("update ").append(table).append(" set ").append(DataUtil.getSqlFieldWithObject(columns)).append(" where 1=1 ")
                 .append(DataUtil.getWhereParamTxt(whereParams));
         return sb.toString();
@@ -176,16 +165,14 @@ public class DataUtil {
 
 
     public static String getDeleteSql(String table, MetaModel metaModel) {
-        String sql = "";
-        StringBuilder sb = new StringBuilder(sql);
+        StringBuilder sb = new StringBuilder();
         List<String> phyKeys = metaModel.getPhyKeys();
         sb.append("delete from ").append(table).append(" where 1=1 ").append(DataUtil.getWhereParamTxt(phyKeys));
         return sb.toString();
     }
 
     public static String getDeleteSql(String table, List<String> whereParam) {
-        String sql = "";
-        StringBuilder sb = new StringBuilder(sql);
+        StringBuilder sb = new StringBuilder();
         sb.append("delete from ").append(table).append(" where 1=1 ").append(DataUtil.getWhereParamTxt(whereParam));
         return sb.toString();
     }

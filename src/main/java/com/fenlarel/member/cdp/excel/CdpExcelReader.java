@@ -30,12 +30,12 @@ public class CdpExcelReader extends ExcelReader {
 
     public <T> List<T> read(String sheetName, int headerRowIndex, int startRowIndex, Class<T> beanType) {
         super.setSheet(sheetName);
-        return this.read(headerRowIndex, startRowIndex, (int) Integer.MAX_VALUE, beanType);
+        return this.read(headerRowIndex, startRowIndex, Integer.MAX_VALUE, beanType);
     }
 
     public <T> List<T> read(Integer sheetIndex, int headerRowIndex, int startRowIndex, Class<T> beanType) {
         super.setSheet(sheetIndex);
-        return this.read(headerRowIndex, startRowIndex, (int) Integer.MAX_VALUE, beanType);
+        return this.read(headerRowIndex, startRowIndex, Integer.MAX_VALUE, beanType);
     }
 
     @Override

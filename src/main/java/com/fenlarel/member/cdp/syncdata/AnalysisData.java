@@ -216,7 +216,7 @@ public class AnalysisData {
      * Exact match only. Mappings for deeper paths are not included.
      */
     private static JSONArray getAllPath (JSONArray metaInterfaceDbMappingArr, String path){
-        return (JSONArray)metaInterfaceDbMappingArr.stream().filter(o -> {
+        return metaInterfaceDbMappingArr.stream().filter(o -> {
             JSONObject object = (JSONObject)o;
             String mappingPath = object.getString("mapping_path");
             return StringUtils.equals(mappingPath,path);

@@ -18,21 +18,17 @@ public class GenerateOrderNoUtil {
      */
     public static String getIncrementCode(String type,  String maxCode) {
         // 日期码
-        String dateNo, NO;
-        String date = DateUtil.format(new Date(),sdf);
-        dateNo = date;
+        String dateNo = DateUtil.format(new Date(),sdf);
         if (StrUtil.isNotEmpty(maxCode)) {
             // Everything from index 6 on is read as the running number, so the type plus yyMM
             // prefix must be six characters long.
             int incrNo =  Integer.parseInt(maxCode.substring(6));
             // %04d pads to four digits, for example 12 becomes 0013 after the increment; past 9999
             // the number grows to five digits.
-            NO = String.format(type + dateNo +"%04d", incrNo + 1);
-            return NO;
+            return String.format(type + dateNo +"%04d", incrNo + 1);
         }
         int incrNo = Integer.parseInt("0001");
-        NO = String.format(type + dateNo +"%04d", incrNo );
-        return NO;
+        return String.format(type + dateNo +"%04d", incrNo );
     }
 
 }

@@ -594,8 +594,7 @@ public class AdbJsonBaseDataManager implements AdbJsonRepository {
     }
 
     private String getLogicDeleteSql(String table, MetaModel metaModel, JSONObject publicColumns) {
-        String sql = "";
-        StringBuilder sb = new StringBuilder(sql);
+        StringBuilder sb = new StringBuilder();
         List<String> phyKeys = metaModel.getPhyKeys();
         List<String> columns = new ArrayList<>();
         if (publicColumns != null) {
@@ -664,8 +663,7 @@ public class AdbJsonBaseDataManager implements AdbJsonRepository {
                 throw new DaoException("Error sql is null");
             }
             ArrayList<Object> values = new ArrayList<>();
-            String countSql = "";
-            countSql = DataUtil.replaceCount(sql);
+            String countSql = DataUtil.replaceCount(sql);
             JSONArray countRs;
             if (paramArray != null && paramArray.length > 0) {
                 countRs = DBManager.doQueryJSONObjectArray(currentDBType, countSql, paramArray);

@@ -105,10 +105,9 @@ public class DBManager {
     public static JSONArray doQueryJSONObjectArray(DBType dbType, String sql, Object[] params) {
         try {
             DataSource dataSource = getDbDataSource(dbType);
-            JSONArray jsonArray = JdbcHelper.doExecuteQuery(dataSource, sql, params);
             // Unlike the two methods above, the result is passed through as is; an empty result is
             // not turned into null here.
-            return jsonArray;
+            return JdbcHelper.doExecuteQuery(dataSource, sql, params);
         } catch (Exception e) {
             throw e;
         }
@@ -137,8 +136,7 @@ public class DBManager {
         // Runs on the caller's connection, so the statement joins whatever transaction that
         // connection has open.
         try {
-            int count = JdbcHelper.doExecute(conn, sql, params);
-            return count;
+            return JdbcHelper.doExecute(conn, sql, params);
         } catch (Exception e) {
             throw e;
         }

@@ -538,9 +538,7 @@ public class MysqlJsonBaseDataManager implements MysqlJsonRepository {
             }
 
             ArrayList<Object> values = new ArrayList<>();
-            String countSql = "";
-
-            countSql = DataUtil.replaceCount(sql);
+            String countSql = DataUtil.replaceCount(sql);
             JSONArray countRs;
             if (paramArray != null && paramArray.length > 0) {
 
