@@ -16,7 +16,7 @@ import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.MockMvc;
 
 /**
- * J6: member.framework.basevalue.* reaches BaseValueUtil and the stamped delete flag.
+ * member.framework.basevalue.* reaches BaseValueUtil and the stamped delete flag.
  */
 @SpringBootTest(properties = "member.framework.basevalue.valid-flag=7")
 @AutoConfigureMockMvc

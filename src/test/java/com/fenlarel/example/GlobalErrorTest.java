@@ -20,7 +20,7 @@ import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.MockMvc;
 
 /**
- * J7: DefaultGlobalExceptionHandler answers each kind of exception with its body.
+ * DefaultGlobalExceptionHandler answers each kind of exception with its body.
  */
 @SpringBootTest
 @AutoConfigureMockMvc

@@ -17,7 +17,7 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.test.web.servlet.MockMvc;
 
 /**
- * J8: the member actuator endpoint; J10: @EventBusListener beans on DomainEventPublisher.
+ * The member actuator endpoint; @EventBusListener beans on DomainEventPublisher.
  */
 @SpringBootTest
 @AutoConfigureMockMvc

@@ -36,7 +36,7 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
- * J4 + J5: REST CRUD through AbstractBaseController/AbstractCrudServiceImpl/AbstractCrudRepository,
+ * REST CRUD through AbstractBaseController/AbstractCrudServiceImpl/AbstractCrudRepository,
  * stamped by SaveOrUpdateInterceptor from the tenant headers.
  */
 @SpringBootTest

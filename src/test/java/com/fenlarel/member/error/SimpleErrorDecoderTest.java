@@ -14,7 +14,7 @@ import java.util.Collections;
 import org.junit.jupiter.api.Test;
 
 /**
- * J9: a failed Feign call's body becomes a ServiceException.
+ * A failed Feign call's body becomes a ServiceException.
  */
 class SimpleErrorDecoderTest {
 

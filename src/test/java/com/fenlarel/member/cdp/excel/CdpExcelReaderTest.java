@@ -21,7 +21,7 @@ import lombok.NoArgsConstructor;
 import org.junit.jupiter.api.Test;
 
 /**
- * J11: an .xlsx written from @Excel fields is read back into beans.
+ * An .xlsx written from @Excel fields is read back into beans.
  */
 class CdpExcelReaderTest {
 

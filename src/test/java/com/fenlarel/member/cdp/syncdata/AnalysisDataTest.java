@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * J14: a payload mapped through meta_interface_def / meta_interface_db_mapping into an rds parent
+ * A payload mapped through meta_interface_def / meta_interface_db_mapping into an rds parent
  * row and adb child rows.
  */
 class AnalysisDataTest {

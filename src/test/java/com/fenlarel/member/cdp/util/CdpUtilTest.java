@@ -17,7 +17,7 @@ import java.util.Date;
 import org.junit.jupiter.api.Test;
 
 /**
- * J16: order numbers, file download over HTTP, typed JSON getters.
+ * Order numbers, file download over HTTP, typed JSON getters.
  */
 class CdpUtilTest {
 

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * J2: ADB rows (MariaDB stands in for AnalyticDB) through AdbEngine, with public columns and check levels.
+ * ADB rows (MariaDB stands in for AnalyticDB) through AdbEngine, with public columns and check levels.
  */
 class AdbJsonBaseDataManagerTest {
 

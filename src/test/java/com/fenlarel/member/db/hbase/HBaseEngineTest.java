@@ -24,7 +24,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 /**
- * J3 against a real HBase (mini cluster in this JVM, ZooKeeper on 127.0.0.1, data in a temp dir).
+ * HBase engine against a real HBase (mini cluster in this JVM, ZooKeeper on 127.0.0.1, data in a temp dir).
  */
 class HBaseEngineTest {
 

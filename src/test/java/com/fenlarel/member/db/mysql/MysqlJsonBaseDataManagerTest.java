@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * J1: rows of a table described in meta_table / meta_column, through the RDS engine on MariaDB.
+ * Rows of a table described in meta_table / meta_column, through the RDS engine on MariaDB.
  */
 class MysqlJsonBaseDataManagerTest {
 
