@@ -55,7 +55,4 @@ public enum ErrorSource {
      * 无
      */
     NONE;
-
-    ErrorSource() {
-    }
 }

@@ -17,7 +17,7 @@ public class MysqlEngine {
 	  /** RDS */
 	  private static MysqlJsonBaseDataManager rdsInstance = null;
 	  /** CRM RDS */
-	  private static MysqlJsonBaseDataManager hrdsInstance = null;
+	  private static MysqlJsonBaseDataManager crmRdsInstance = null;
 	  
 	  /**
 	   * Each getter passes its own cached field, so every DBType keeps one manager created on
@@ -38,8 +38,7 @@ public class MysqlEngine {
 	    return getDBManager(DBType.RDS, rdsInstance);
 	  }
 	  public static synchronized MysqlJsonBaseDataManager getCrmRdsInstance() {
-	    // The CRM_RDS manager is cached in hrdsInstance.
-	    return getDBManager(DBType.CRM_RDS, hrdsInstance);
+	    return getDBManager(DBType.CRM_RDS, crmRdsInstance);
 	  }
 	  /**
 	   * This writes the static fields, so it must only run from the synchronized getters. It
@@ -62,8 +61,8 @@ public class MysqlEngine {
 				rdsInstance = new MysqlJsonBaseDataManager(dbType);
 				return rdsInstance;
 			case CRM_RDS:
-				hrdsInstance = new MysqlJsonBaseDataManager(dbType);
-				return hrdsInstance;
+				crmRdsInstance = new MysqlJsonBaseDataManager(dbType);
+				return crmRdsInstance;
 	      	default:
 	      		return null;
 	      }
